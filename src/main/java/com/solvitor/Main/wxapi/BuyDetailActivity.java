@@ -323,7 +323,7 @@ class AlipayOrderTask implements Runnable {
      * 
      */
     private void generateOrderNo() {
-		String format = "";
+		String format = "yyyyMMddHHmmss";
 		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
 		Date date = new Date();
 		String key = sdf.format(date)+new Random().nextInt();		
