@@ -12,7 +12,7 @@ public class WebExplorer extends Activity {
 		setContentView(R.layout.activity_web);
 		Bundle bundle = this.getIntent().getExtras();
 		String strUrl = bundle.getString("URL");
-		WebView webforum = (WebView)findViewById(R.id.webView);
+		WebView webforum = findViewById(R.id.webView);
 		webforum.loadUrl(strUrl);
 	}
 

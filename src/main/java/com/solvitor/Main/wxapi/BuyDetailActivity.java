@@ -157,22 +157,22 @@ public class BuyDetailActivity extends Activity implements OnClickListener {
 		year = countIntent.getStringExtra("all_year");
 		money = countIntent.getStringExtra("all_money");
 		versionName = countIntent.getStringExtra("count_version_name");
-		nameText = (TextView) this
+		nameText = this
 				.findViewById(R.id.text_buy_soft_detail_ordername);
-		priceText = (TextView) this
+		priceText = this
 				.findViewById(R.id.text_buy_soft_detail_orderprice);
 		nameText.setText(versionName);
 		priceText.setText(money);
-		backLayout = (LinearLayout) this
+		backLayout = this
 				.findViewById(R.id.layout_buy_soft_detail_back);
-		wxLayout = (RelativeLayout) this
+		wxLayout = this
 				.findViewById(R.id.relayout_buy_soft_detail_wx);
-		wxIcon = (ImageView) this.findViewById(R.id.img_buy_soft_detail_wx_icon);
-		zfbLayout = (RelativeLayout) this
+		wxIcon = this.findViewById(R.id.img_buy_soft_detail_wx_icon);
+		zfbLayout = this
 				.findViewById(R.id.relayout_buy_soft_detail_zfb);
-		zfbIcon = (ImageView) this
+		zfbIcon = this
 				.findViewById(R.id.img_buy_soft_detail_zfb_icon);
-		payButton = (TextView) this
+		payButton = this
 				.findViewById(R.id.text_buy_soft_detail_buy);
 	}
 
