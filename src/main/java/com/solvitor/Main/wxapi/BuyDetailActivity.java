@@ -323,8 +323,7 @@ class AlipayOrderTask implements Runnable {
      * 
      */
     private void generateOrderNo() {
-		String format = "yyyyMMddHHmmss";
-		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 		Date date = new Date();
 		String key = sdf.format(date)+new Random().nextInt();		
 
@@ -332,8 +331,7 @@ class AlipayOrderTask implements Runnable {
     }
 
 	private long getTimestamp() {
-		long hotspTime = System.currentTimeMillis() / 1000L;
-		return hotspTime;
+		return System.currentTimeMillis() / 1000L;
 
 	}
 	private String buildOrderInfo(String subject, String body, String price) {
